@@ -22,7 +22,7 @@ public class StyledTextKeyboard extends InputMethodService
 	
 	Keyboard style1Keyboard,style2Keyboard, normalQwertyKeyboard,circleLettersKeyboard,upsideDownKeyboard, otherSymbolsKeyboard;
 	
-	boolean otherOn = false;
+	boolean otherOn = true;
 	/**
 	 * Starts at 1 to match the qwerty layout set in onCreateInputView.
 	 */
@@ -150,6 +150,10 @@ public class StyledTextKeyboard extends InputMethodService
 				keyboardView.setKeyboard(normalQwertyKeyboard);
 				whichKeyboard = 1;
 			}
+			break;
+			
+		case 44:
+			// the style key only switches the layout, in onPress
 			break;
 			
 		case Keyboard.KEYCODE_DONE:
