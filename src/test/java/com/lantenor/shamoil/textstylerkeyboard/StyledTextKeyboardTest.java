@@ -103,4 +103,16 @@ public class StyledTextKeyboardTest {
 		assertEquals(service.normalQwertyKeyboard, keyboardView().getKeyboard());
 		assertEquals("<.a", field.getText().toString());
 	}
+
+	@Test
+	public void themeScreenChoosesTheKeyboardTheme() {
+		ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+		activity.getWindow().getDecorView().findViewWithTag("dark").performClick();
+		assertTrue(activity.isFinishing());
+		service.onStartInputView(info, false);
+		assertEquals(Color.BLACK, background());
+		Robolectric.buildActivity(ThemeActivity.class).setup().get().getWindow().getDecorView().findViewWithTag("light").performClick();
+		service.onStartInputView(info, false);
+		assertEquals(Color.WHITE, background());
+	}
 }
