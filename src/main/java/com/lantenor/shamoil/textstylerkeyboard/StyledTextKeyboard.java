@@ -72,6 +72,9 @@ public class StyledTextKeyboard extends InputMethodService
 		
 
 		keyboardView.setKeyboard(normalQwertyKeyboard);
+		whichKeyboard = 1;
+		otherOn = true;
+		caps = false;
 		keyboardView.setPreviewEnabled(false); // no keyboardView preview
 		keyboardView.setOnKeyboardActionListener(this);  
 		return keyboardView;
@@ -88,6 +91,7 @@ public class StyledTextKeyboard extends InputMethodService
 			// cycle through the five letter keyboards
 			if(whichKeyboard<5) whichKeyboard++;
 			else whichKeyboard = 1;
+			otherOn = true;
 
 			if(whichKeyboard==1) {
 				keyboardView.setKeyboard(normalQwertyKeyboard);
@@ -158,6 +162,7 @@ public class StyledTextKeyboard extends InputMethodService
 			
 		case Keyboard.KEYCODE_DONE:
 			ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_ENTER));
+			ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_ENTER));
 			break;  
 			
 		default:

@@ -94,7 +94,7 @@ public class StyledTextKeyboardTest {
 	}
 
 	@Test
-	public void symbolsKeyShowsTheSymbolsAndReturns() {
+	public void symbolsKeyShowsTheSymbolsAndARestartReturnsToPlain() {
 		type("123");
 		List<Keyboard.Key> keys = keyboardView().getKeyboard().getKeys();
 		assertEquals(service.otherSymbolsKeyboard, keyboardView().getKeyboard());
@@ -102,6 +102,11 @@ public class StyledTextKeyboardTest {
 		type("<", ".", "ABC", "a");
 		assertEquals(service.normalQwertyKeyboard, keyboardView().getKeyboard());
 		assertEquals("<.a", field.getText().toString());
+		type("Shift", "123");
+		service.onStartInputView(info, true);
+		type("b", "123");
+		assertEquals("<.ab", field.getText().toString());
+		assertEquals(service.otherSymbolsKeyboard, keyboardView().getKeyboard());
 	}
 
 	@Test
