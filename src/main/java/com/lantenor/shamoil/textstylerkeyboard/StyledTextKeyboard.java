@@ -17,7 +17,7 @@ import java.util.List;
  * 1 to 5 for the letter layouts.
  */
 public class StyledTextKeyboard extends InputMethodService
-		implements android.inputmethodservice.KeyboardView.OnKeyboardActionListener {
+		implements KeyboardView.OnKeyboardActionListener {
 	private KeyboardView keyboardView;
 	
 	Keyboard style1Keyboard,style2Keyboard, normalQwertyKeyboard,circleLettersKeyboard,upsideDownKeyboard, otherSymbolsKeyboard;
@@ -112,7 +112,7 @@ public class StyledTextKeyboard extends InputMethodService
 	
 	@Override
 	public void onKey(int primaryCode, int[] keyCodes) {  
-		android.view.inputmethod.InputConnection ic = getCurrentInputConnection();
+		InputConnection ic = getCurrentInputConnection();
 		switch(primaryCode) {
 		case Keyboard.KEYCODE_SHIFT:
 			// NOTE ---> when the shift key is pressed, the app should make the lower case (or upper case) letters show up
