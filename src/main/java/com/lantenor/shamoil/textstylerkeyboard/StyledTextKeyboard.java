@@ -134,10 +134,8 @@ public class StyledTextKeyboard extends InputMethodService
 				// switch off, show the symbols keyboard
 				keyboardView.setKeyboard(otherSymbolsKeyboard);
 				
-				Keyboard current = keyboardView.getKeyboard();
-
 				// get a list of keys on current keyboard
-				List<Keyboard.Key> keyList = current.getKeys();
+				List<Keyboard.Key> keyList = keyboardView.getKeyboard().getKeys();
 
 				// keys start from 0
 				// now set special characters same in both keyboards! ("< > \" ")
@@ -189,8 +187,7 @@ public class StyledTextKeyboard extends InputMethodService
 				}
 				else if(primaryCode >= 49 && primaryCode <= 57) {
 					// it is a number
-					char code = (char)(primaryCode+9263);
-					ic.commitText(String.valueOf(code), 1);
+					ic.commitText(String.valueOf((char)(primaryCode+9263)), 1);
 					break;
 				}
 				// 'a' (97) plus 9327 gives 9424 (U+24D0).
@@ -203,24 +200,21 @@ public class StyledTextKeyboard extends InputMethodService
 				// Codes outside a to z, such as digits or space, are committed unchanged.
 				if(primaryCode >= 97 && primaryCode <= 122) ic.commitText(upsidedownletters[primaryCode-97],1);
 				else {
-					char code = (char)primaryCode;
-					ic.commitText(String.valueOf(code), 1);
+					ic.commitText(String.valueOf((char)primaryCode), 1);
 				}
 			}
 			
 			else if(whichKeyboard==4) {
 				if(primaryCode >= 97 && primaryCode <= 122) ic.commitText(style2[primaryCode-97],1);
 				else {
-					char code = (char)primaryCode;
-					ic.commitText(String.valueOf(code), 1);
+					ic.commitText(String.valueOf((char)primaryCode), 1);
 				}
 			}
 			
 			else if(whichKeyboard==5) {
 				if(primaryCode >= 97 && primaryCode <= 122) ic.commitText(style1[primaryCode-97],1);
 				else {
-					char code = (char)primaryCode;
-					ic.commitText(String.valueOf(code), 1);
+					ic.commitText(String.valueOf((char)primaryCode), 1);
 				}
 			}
 			
