@@ -22,7 +22,7 @@ public class StyledTextKeyboard extends InputMethodService
 	
 	Keyboard style1Keyboard,style2Keyboard, normalQwertyKeyboard,circleLettersKeyboard,upsideDownKeyboard, otherSymbolsKeyboard;
 	
-	boolean otherOn = true;
+	boolean lettersOn = true;
 	/**
 	 * Starts at 1 to match the qwerty layout set in onCreateInputView.
 	 */
@@ -73,7 +73,7 @@ public class StyledTextKeyboard extends InputMethodService
 
 		keyboardView.setKeyboard(normalQwertyKeyboard);
 		whichKeyboard = 1;
-		otherOn = true;
+		lettersOn = true;
 		caps = false;
 		keyboardView.setPreviewEnabled(false); // no keyboardView preview
 		keyboardView.setOnKeyboardActionListener(this);  
@@ -91,7 +91,7 @@ public class StyledTextKeyboard extends InputMethodService
 			// cycle through the five letter keyboards
 			if(whichKeyboard<5) whichKeyboard++;
 			else whichKeyboard = 1;
-			otherOn = true;
+			lettersOn = true;
 
 			if(whichKeyboard==1) {
 				keyboardView.setKeyboard(normalQwertyKeyboard);
@@ -129,8 +129,8 @@ public class StyledTextKeyboard extends InputMethodService
 			
 		case 37:
 			// NOTE --> check if it is off, or on, and react to it accordingly
-			if(otherOn) {
-				otherOn = otherOn ? false : true;
+			if(lettersOn) {
+				lettersOn = lettersOn ? false : true;
 				// switch off, show the symbols keyboard
 				keyboardView.setKeyboard(otherSymbolsKeyboard);
 				
@@ -147,7 +147,7 @@ public class StyledTextKeyboard extends InputMethodService
 				whichKeyboard = 0;
 				
 			}else {
-				otherOn = otherOn ? false : true;
+				lettersOn = lettersOn ? false : true;
 				// switch on, back to the regular keyboard
 				keyboardView.setKeyboard(normalQwertyKeyboard);
 				whichKeyboard = 1;
